@@ -108,7 +108,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 			case 3:
 				WxCodeVO wxCodeVO=DataPaser.json2Bean(response, WxCodeVO.class);
 				openId=wxCodeVO.getOpenid();
-				String token_url="https://api.weixin.qq.com/sns/userinfo?access_token="+wxCodeVO.getAccess_token()+"&openid="+openId;
+				String token_url=C2BHttpRequest.getWeixinApi()+"/sns/userinfo?access_token="+wxCodeVO.getAccess_token()+"&openid="+openId;
 				c2BHttpRequest.getHttpResponse(token_url, 4);
 				break;
 			case 4:
@@ -118,7 +118,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					//绑定openID
 					String TIMESTAMP = "" + System.currentTimeMillis();
 					String FKEY = c2BHttpRequest.getKey(userName, TIMESTAMP);
-					String url="http://203.0.113.10:8088/hxcloud/appcity/wxlogin.do?OPENID="+openId+"&FKEY=" + FKEY
+					String url=C2BHttpRequest.getServer()+"/hxcloud/appcity/wxlogin.do?OPENID="+openId+"&FKEY=" + FKEY
 							+ "&TIMESTAMP=" + TIMESTAMP+"&NICKNAME="+userName;
 					c2BHttpRequest.getHttpResponse(url, 5);
 				} catch (JSONException e) {
@@ -174,6 +174,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 							PrefrenceUtils.saveUser("BLOCKID", housing.getBLOCKID()+""+"", mContext);
 							PrefrenceUtils.saveUser("COMMUNITYID",housing.getCOMMUNITYID()+""+"",this);
 							PrefrenceUtils.saveUser("CELLID", housing.getCELLID()+""+"", mContext);
+							PrefrenceUtils.saveUser("INDOORUNITID", housing.getINDOORUNITID(), mContext);
 							PrefrenceUtils.saveUser("CELLNO", housing.getCELLNO()+""+"", mContext);
 							PrefrenceUtils.saveUser("CELLNAME", housing.getCEllNAME()+""+"", mContext);
 							PrefrenceUtils.saveUser("state", 3+"", mContext);
@@ -279,7 +280,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 				requestParams.addBodyParameter("MOBILE", userName);
 				requestParams.addBodyParameter("PASSWORD", passWord);
 				requestParams.addBodyParameter("PLATFORM", "0");
-				c2BHttpRequest.postHttpResponse("http://203.0.113.10:8088/hxcloud/appcity/login.do",requestParams,1);
+				c2BHttpRequest.postHttpResponse(C2BHttpRequest.getServer()+"/hxcloud/appcity/login.do",requestParams,1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -290,7 +291,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 	 * 获取token,openid
 	 */
 	private void getToken(String code){
-		String token_url="https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="+code+"&grant_type=authorization_code";
+		String token_url=C2BHttpRequest.getWeixinApi()+"/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="+code+"&grant_type=authorization_code";
 		c2BHttpRequest.getHttpResponse(token_url, 3);
 	}
 
@@ -372,7 +373,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					//绑定openID
 					String TIMESTAMP = "" + System.currentTimeMillis();
 					String FKEY = c2BHttpRequest.getKey(userName, TIMESTAMP);
-					String url="http://203.0.113.10:8088/hxcloud/appcity/wxlogin.do?OPENID="+mTencent.getOpenId()+"&FKEY=" + FKEY
+					String url=C2BHttpRequest.getServer()+"/hxcloud/appcity/wxlogin.do?OPENID="+mTencent.getOpenId()+"&FKEY=" + FKEY
 							+ "&TIMESTAMP=" + TIMESTAMP+"&NICKNAME="+userName;
 					c2BHttpRequest.getHttpResponse(url, 6);
 				} catch (Exception e) {

@@ -83,7 +83,7 @@ public class MACDoorActivity extends BaseActivity implements HttpListener, Adapt
 	{
 		String mCOMMUNITYID = PrefrenceUtils.getStringUser("COMMUNITYID", MACDoorActivity.this);
 		String mUSERID = PrefrenceUtils.getStringUser("userId", MACDoorActivity.this); // USERID
-		String mURL = "http://203.0.113.10:8088/hxcloud/appcity/getLock.do?USERID=" + mUSERID + "&BLOCKID=" + PrefrenceUtils.getStringUser("BLOCKID", MACDoorActivity.this) + "&COMMUNITYID=" + mCOMMUNITYID + "&CELLID=" + PrefrenceUtils.getStringUser_("CELLID", MACDoorActivity.this) + "&UNITID=" + PrefrenceUtils.getStringUser_("UNITID", MACDoorActivity.this);
+		String mURL = C2BHttpRequest.getServer()+"/hxcloud/appcity/getLock.do?USERID=" + mUSERID + "&BLOCKID=" + PrefrenceUtils.getStringUser("BLOCKID", MACDoorActivity.this) + "&COMMUNITYID=" + mCOMMUNITYID + "&CELLID=" + PrefrenceUtils.getStringUser_("CELLID", MACDoorActivity.this) + "&UNITID=" + PrefrenceUtils.getStringUser_("UNITID", MACDoorActivity.this);
 		String TIMESTAMP = "" + System.currentTimeMillis(); // 时间戳
 		String FKEY = this.c2BHttpRequest.getKey(mCOMMUNITYID, TIMESTAMP);
 		mURL = mURL + "&FKEY=" + FKEY + "&TIMESTAMP=" + TIMESTAMP;

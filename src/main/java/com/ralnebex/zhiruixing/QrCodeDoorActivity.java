@@ -19,6 +19,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.ralnebex.util.BrightnessTools;
 import com.ralnebex.util.PrefrenceUtils;
+import com.ralnebex.zhiruixing.base.C2BHttpRequest;
 import com.ralnebex.zhiruixing.view.CircleImageView;
 
 import java.io.File;
@@ -86,7 +87,7 @@ public class QrCodeDoorActivity extends BaseActivity implements View.OnClickList
         String PHOTO = PrefrenceUtils.getStringUser_("photo",this);
         if(!TextUtils.isEmpty(PHOTO)){
             Glide.with(this)
-                    .load("http://203.0.113.10:8088/images/"+PHOTO)
+                    .load(C2BHttpRequest.getServer()+"/images/"+PHOTO)
                     .centerCrop()
                     .into(civUser);
         }
@@ -111,7 +112,7 @@ public class QrCodeDoorActivity extends BaseActivity implements View.OnClickList
 
         qrBitmap  = Create2DCode(Qrcode+"/示例社区平台是示例网络公司的一款智慧社区的应用app。",600,600);
 
-        String url = "http://203.0.113.10:8088/images/"+PHOTO;
+        String url = C2BHttpRequest.getServer()+"/images/"+PHOTO;
 
         new GetImageCacheAsyncTask(this).execute(url);
 

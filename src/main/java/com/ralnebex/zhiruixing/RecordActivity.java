@@ -49,7 +49,7 @@ public class RecordActivity extends BaseActivity implements HttpListener{
         String TIME=""+System.currentTimeMillis();
         String FKEY=c2BHttpRequest.getKey(""+USERID,TIME);
 
-        String getUrl="http://203.0.113.10:8088/hxcloud/appcity/getWalletAddRecord.do?"+"USERID="+USERID+"&FKEY="+FKEY+"&TIMESTAMP="+TIME;
+        String getUrl=C2BHttpRequest.getServer()+"/hxcloud/appcity/getWalletAddRecord.do?"+"USERID="+USERID+"&FKEY="+FKEY+"&TIMESTAMP="+TIME;
         c2BHttpRequest.getHttpResponse(getUrl,1);
     }
 

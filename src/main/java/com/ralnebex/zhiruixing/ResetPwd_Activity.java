@@ -192,7 +192,7 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener,View
             params.addBodyParameter("MOBILE",user_phone);
             params.addBodyParameter("TYPE","A");
 
-            String url= "http://203.0.113.10:8088/hxcloud/appcity/resetPassword.do";
+            String url= C2BHttpRequest.getServer()+"/hxcloud/appcity/resetPassword.do";
             c2BHttpRequest.postHttpResponse(url,params,1);
 
         }

@@ -92,7 +92,7 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity	implements HttpL
 						String	INDOORUNITID	=	PrefrenceUtils.getStringUser_("INDOORUNITID",SmartHomeHongwaiChildActivity.this	);
 						String	time	=	System.currentTimeMillis()+"";
 						String	KEY	=	c2bHttpRequest.getKey(INDOORUNITID+"", time);
-						String	urlString	=	"http://203.0.113.10:8088/hxcloud/appIndoorUnit/delEt.do?INDOORUNITID="+INDOORUNITID+
+						String	urlString	=	C2BHttpRequest.getServer()+"/hxcloud/appIndoorUnit/delEt.do?INDOORUNITID="+INDOORUNITID+
 								"&UID="+smartControl.getUID()+"&FKEY="+KEY+"&TIMESTAMP="+time;
 						c2bHttpRequest.getHttpResponse(urlString, 2);
 					}
@@ -128,7 +128,7 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity	implements HttpL
 		String	INDOORUNITID	=PrefrenceUtils.getStringUser("INDOORUNITID", context	);	
 		String	time	=	System.currentTimeMillis()+"";
 		String	KEY	=	c2bHttpRequest.getKey(INDOORUNITID+"", time);
-		String	urlString	=	"http://203.0.113.10:8088/hxcloud/appIndoorUnit/getEt.do?INDOORUNITID="+INDOORUNITID+
+		String	urlString	=	C2BHttpRequest.getServer()+"/hxcloud/appIndoorUnit/getEt.do?INDOORUNITID="+INDOORUNITID+
 				"&CELLID="+currentCellid+"&FKEY="+KEY+"&TIMESTAMP="+time;
 		c2bHttpRequest.getHttpResponse(urlString, 1);
 	}

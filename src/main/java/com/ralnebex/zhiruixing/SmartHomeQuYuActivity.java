@@ -81,7 +81,7 @@ public class	SmartHomeQuYuActivity extends BaseActivity	implements HttpListener,
 		String	INDOORUNITID	=	PrefrenceUtils.getStringUser("INDOORUNITID",getApplicationContext()	);
 		String	time	=	System.currentTimeMillis()+"";
 		String	KEY	=	c2bHttpRequest.getKey(INDOORUNITID+"", time);
-		String	urlString	=	"http://203.0.113.10:8088/hxcloud/appIndoorUnit/getArea.do?INDOORUNITID="+INDOORUNITID+
+		String	urlString	=	C2BHttpRequest.getServer()+"/hxcloud/appIndoorUnit/getArea.do?INDOORUNITID="+INDOORUNITID+
 				"&ISUSED=B&FKEY="+KEY+"&TIMESTAMP="+time;
 		c2bHttpRequest.getHttpResponse(urlString, 1);
 	}
@@ -166,7 +166,7 @@ public class	SmartHomeQuYuActivity extends BaseActivity	implements HttpListener,
 		String	INDOORUNITID	=	PrefrenceUtils.getStringUser("INDOORUNITID",getApplicationContext()	);
 		String	time	=	System.currentTimeMillis()+"";
 		String	KEY	=	c2bHttpRequest.getKey(INDOORUNITID+"", time);
-		String	urlString	=	"http://203.0.113.10:8088/hxcloud/appIndoorUnit/addArea.do?INDOORUNITID="+INDOORUNITID+
+		String	urlString	=	C2BHttpRequest.getServer()+"/hxcloud/appIndoorUnit/addArea.do?INDOORUNITID="+INDOORUNITID+
 				"&SCENENAME="+encodeParam(sceneName)+"&ICONURL="+icon+"&ISUSED=B&FKEY="+KEY+"&TIMESTAMP="+time;
 		c2bHttpRequest.getHttpResponse(urlString, 2);
 	}
@@ -175,7 +175,7 @@ public class	SmartHomeQuYuActivity extends BaseActivity	implements HttpListener,
 	public	void	getNameImage2(String rid, String sceneName, int icon) {
 		String	time	=	System.currentTimeMillis()+"";
 		String	KEY	=	c2bHttpRequest.getKey(rid+"", time);
-		String	urlString	="http://203.0.113.10:8088/hxcloud/appIndoorUnit/editScene.do?RID="+rid+
+		String	urlString	=C2BHttpRequest.getServer()+"/hxcloud/appIndoorUnit/editScene.do?RID="+rid+
 				"&SCENENAME="+encodeParam(sceneName)+"&ICONURL="+icon+"&ISUSED=B"+
 				"&FKEY="+KEY+"&TIMESTAMP="+time;
 		c2bHttpRequest.getHttpResponse(urlString, 4);
@@ -188,7 +188,7 @@ public class	SmartHomeQuYuActivity extends BaseActivity	implements HttpListener,
 		String sceneName = deviceInfos.get(position).getMaster().getSCENENAME();//	场景名称
 		String	time	=	System.currentTimeMillis()+"";
 		String	KEY	=	c2bHttpRequest.getKey(INDOORUNITID+"", time);
-		String	urlString	="http://203.0.113.10:8088/hxcloud/appIndoorUnit/delScene.do?INDOORUNITID="+INDOORUNITID+
+		String	urlString	=C2BHttpRequest.getServer()+"/hxcloud/appIndoorUnit/delScene.do?INDOORUNITID="+INDOORUNITID+
 				"&SCENENAME="+encodeParam(sceneName)+"&FKEY="+KEY+"&TIMESTAMP="+time;
 		c2bHttpRequest.getHttpResponse(urlString, 3);
 	}

@@ -1,0 +1,4 @@
+package com.ralnebex.zhiruixing;
+
+public class IREditActivity extends MBaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.ralnebex.zhiruixing;
+
+public class MainActivity extends MBaseActivity {
+
+	public static boolean isgetHous;
+}

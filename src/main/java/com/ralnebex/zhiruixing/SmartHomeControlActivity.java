@@ -1,0 +1,4 @@
+package com.ralnebex.zhiruixing;
+
+public class SmartHomeControlActivity extends MBaseActivity {
+}

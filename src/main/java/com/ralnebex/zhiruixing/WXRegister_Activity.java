@@ -1,0 +1,4 @@
+package com.ralnebex.zhiruixing;
+
+public class WXRegister_Activity extends MBaseActivity {
+}

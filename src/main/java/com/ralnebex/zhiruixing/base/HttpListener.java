@@ -1,0 +1,6 @@
+package com.ralnebex.zhiruixing.base;
+
+public interface HttpListener {
+
+	void OnResponse(String response, int requestCode);
+}

@@ -1,0 +1,19 @@
+// Stand-in for xUtils 2's RequestParams (not served by a registry): holds the form body
+// parameters of a POST for C2BHttpRequest.postHttpResponse.
+package com.lidroid.xutils.http;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class RequestParams {
+
+	private final Map<String, String> bodyParams = new LinkedHashMap<String, String>();
+
+	public void addBodyParameter(String name, String value) {
+		bodyParams.put(name, value);
+	}
+
+	public Map<String, String> getBodyParams() {
+		return bodyParams;
+	}
+}
