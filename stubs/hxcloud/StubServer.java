@@ -1,7 +1,8 @@
 // Stand-in for the app's back end (hxcloud) and the WeChat web API, which cannot be had here:
 // a small working replacement on the loopback (JDK HttpServer + Gson). Its state lives in memory,
 // loaded from stubs/seed/seed.json; /images/NAME serves files of stubs/seed. start() runs one
-// server per JVM and points the app's settings hxcloud.server and weixin.api at it.
+// server per JVM, loads the seed afresh, and points the app's settings hxcloud.server and
+// weixin.api at it.
 package hxcloud;
 
 import com.google.gson.JsonArray;
@@ -38,26 +39,25 @@ public class StubServer implements HttpHandler {
 			Map.entry("getArea.do", "INDOORUNITID"), Map.entry("addArea.do", "INDOORUNITID"),
 			Map.entry("delScene.do", "INDOORUNITID"), Map.entry("editScene.do", "RID"));
 	private static final File SEED = new File("stubs/seed");
-	private static String address;
+	private static StubServer running;
 
-	private final JsonObject state;
+	private JsonObject state;
 	private int nextRid = 100;
 
-	private StubServer() throws IOException {
-		state = JsonParser.parseString(Files.readString(new File(SEED, "seed.json").toPath())).getAsJsonObject();
-	}
-
-	/** Starts the server once per JVM; answers its address. */
-	public static synchronized String start() throws IOException {
-		if (address == null) {
+	/** Starts the server once per JVM, its state loaded from the seed again at each call. */
+	public static synchronized void start() throws IOException {
+		if (running == null) {
+			running = new StubServer();
 			HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-			server.createContext("/", new StubServer());
+			server.createContext("/", running);
 			server.start();
-			address = "http://127.0.0.1:" + server.getAddress().getPort();
+			String address = "http://127.0.0.1:" + server.getAddress().getPort();
 			System.setProperty("hxcloud.server", address);
 			System.setProperty("weixin.api", address);
 		}
-		return address;
+		synchronized (running) {
+			running.state = JsonParser.parseString(Files.readString(new File(SEED, "seed.json").toPath())).getAsJsonObject();
+		}
 	}
 
 	@Override

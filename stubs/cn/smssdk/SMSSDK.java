@@ -33,7 +33,6 @@ public class SMSSDK {
 
 	public static void submitVerificationCode(String country, String phone, String code) {
 		if (code.equals(codes.get(country + " " + phone))) {
-			codes.remove(country + " " + phone);
 			afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, null);
 		} else {
 			afterEvent(EVENT_SUBMIT_VERIFICATION_CODE, 0, new Throwable("{\"status\":468,\"detail\":\"验证码错误\"}"));

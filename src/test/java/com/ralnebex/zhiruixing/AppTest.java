@@ -66,6 +66,7 @@ public abstract class AppTest {
 		type(login, R.id.login_editText1, mobile);
 		type(login, R.id.login_editText2, password);
 		login.findViewById(R.id.login_textView04).performClick();
+		await(login::isFinishing);
 		awaitStarted(login, Start_Main.class);
 		return login;
 	}
