@@ -10,10 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
-
-import com.ralnebex.util.PrefrenceUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
