@@ -16,7 +16,7 @@ import java.util.UUID;
 public class Tencent {
 
 	public static final String ACCOUNT_OPENID = "QQ-OPENID-0001";
-	public static final String ACCOUNT_NICKNAME = "qq_zhang";
+	public static final String ACCOUNT_NICKNAME = "qq 张三";
 
 	private String openId;
 	private String accessToken;

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -58,6 +59,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 		if (PrefrenceUtils.getStringUser_("ISLOGIN", this).equals("true")) {
 			startActivity(new Intent(this,
 					Start_Main.class));
+			finish();
 		}
 		initView();
 		IntentFilter intentFilter=new IntentFilter();
@@ -119,10 +121,11 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					String TIMESTAMP = "" + System.currentTimeMillis();
 					String FKEY = c2BHttpRequest.getKey(userName, TIMESTAMP);
 					String url=C2BHttpRequest.getServer()+"/hxcloud/appcity/wxlogin.do?OPENID="+openId+"&FKEY=" + FKEY
-							+ "&TIMESTAMP=" + TIMESTAMP+"&NICKNAME="+userName;
+							+ "&TIMESTAMP=" + TIMESTAMP+"&NICKNAME="+Uri.encode(userName);
 					c2BHttpRequest.getHttpResponse(url, 5);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showMessage(mContext, "微信登录失败");
 				}
 				break;
 			case 5:
@@ -201,11 +204,13 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					sendBroadcast(new Intent("JPush"));
 					ToastUtil.showMessage(mContext, rsSUserInfoResultVO.getMsg());
 					Util.dismissLoadDialog();
-					PrefrenceUtils.saveUser("LOGIN_MOBILE", UserName, mContext);
-					if(ckRemberPwd.isChecked()){
-						PrefrenceUtils.saveUser("LOGIN_PWD", Password, mContext);
-					}else{
-						PrefrenceUtils.saveUser("LOGIN_PWD","", mContext);
+					if (type==0) {
+						PrefrenceUtils.saveUser("LOGIN_MOBILE", UserName, mContext);
+						if(ckRemberPwd.isChecked()){
+							PrefrenceUtils.saveUser("LOGIN_PWD", Password, mContext);
+						}else{
+							PrefrenceUtils.saveUser("LOGIN_PWD","", mContext);
+						}
 					}
 					startActivity(new Intent(this, Start_Main.class));
 					finish();
@@ -333,11 +338,11 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 		}
 		@Override
 		public void onError(UiError e) {
-			
+			Util.dismissLoadDialog();
 		}
 		@Override
 		public void onCancel() {
-			
+			Util.dismissLoadDialog();
 		}
 		
 	}
@@ -360,7 +365,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 		mInfo.getUserInfo(new IUiListener() {
 			@Override
 			public void onError(UiError e) {
-				
+				Util.dismissLoadDialog();
 			}
 			
 			@Override
@@ -374,7 +379,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 					String TIMESTAMP = "" + System.currentTimeMillis();
 					String FKEY = c2BHttpRequest.getKey(userName, TIMESTAMP);
 					String url=C2BHttpRequest.getServer()+"/hxcloud/appcity/wxlogin.do?OPENID="+mTencent.getOpenId()+"&FKEY=" + FKEY
-							+ "&TIMESTAMP=" + TIMESTAMP+"&NICKNAME="+userName;
+							+ "&TIMESTAMP=" + TIMESTAMP+"&NICKNAME="+Uri.encode(userName);
 					c2BHttpRequest.getHttpResponse(url, 6);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -383,7 +388,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 			
 			@Override
 			public void onCancel() {
-				
+				Util.dismissLoadDialog();
 			}
 		});
 	}

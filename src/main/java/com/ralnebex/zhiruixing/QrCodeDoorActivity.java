@@ -156,7 +156,7 @@ public class QrCodeDoorActivity extends BaseActivity implements View.OnClickList
              }
 
             Bitmap bitmap = BitmapFactory.decodeFile(result.getPath());
-            ivQrcode.setImageBitmap(addLogo(qrBitmap, bitmap));
+            ivQrcode.setImageBitmap(bitmap == null ? qrBitmap : addLogo(qrBitmap, bitmap));
 
         }
     }

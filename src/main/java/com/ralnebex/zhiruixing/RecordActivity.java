@@ -57,8 +57,11 @@ public class RecordActivity extends BaseActivity implements HttpListener{
     public void OnResponse(String data, int requestType) {
         if(data!=null){
             RecordVo recordVo= DataPaser.json2Bean(data,RecordVo.class);
+            if(recordVo==null){
+                return;
+            }
             String CODE=recordVo.getCode();
-            if(CODE.equals("101")){
+            if(CODE.equals("101") && recordVo.getData()!=null){
                 if(recordVo.getData().size()>0){
                     adapter=new WalletRecordAdapter(RecordActivity.this,recordVo.getData());
                     lvRecord.setAdapter(adapter);

@@ -34,6 +34,7 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener,View
     private ImageView regis_back;
 
     private C2BHttpRequest c2BHttpRequest;
+    private EventHandler eventHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener,View
             //1：建立消息业务处理Handle
             final Handler handlerMsg = new Handler(this);
             //2：初始化短信验证模块（设置相关回调）
-            EventHandler eventHandler = new EventHandler(){
+            eventHandler = new EventHandler(){
                 @Override
                 public void afterEvent(int event, int result, Object data) {
                     Message msg = new Message();
@@ -67,6 +68,15 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener,View
             SMSSDK.registerEventHandler(eventHandler);
         }catch(Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SMSSDK.unregisterEventHandler(eventHandler);
+        if (time != null) {
+            time.cancel();
         }
     }
 
@@ -114,7 +124,7 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener,View
                 finish();
                 break;
             case R.id.regis_next:
-                user_phone = regis_putphone.getText().toString();
+                user_phone = regis_putphone.getText().toString().trim();
                 pwd1 = login_editText2.getText().toString();
                 pwd2 = login_editText3.getText().toString();
 
@@ -249,6 +259,7 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener,View
                         return false;
                     }
                 } catch (Exception e) {
+                    ToastUtil.showMessage1(this, "验证失败，请重试", 1);
                 }
             }
         }

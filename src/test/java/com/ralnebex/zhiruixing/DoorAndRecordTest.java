@@ -91,6 +91,9 @@ public class DoorAndRecordTest extends AppTest {
 		PrefrenceUtils.saveUser("photo", "", qr);
 		code = awaitCode(start(QrCodeDoorActivity.class, null));
 		assertNotEquals(0xFFDC2828, code.getPixel(code.getWidth() / 2, code.getHeight() / 2));
+		PrefrenceUtils.saveUser("photo", "seed.json", qr);
+		code = awaitCode(start(QrCodeDoorActivity.class, null));
+		assertNotEquals(0xFFDC2828, code.getPixel(code.getWidth() / 2, code.getHeight() / 2));
 	}
 
 	private static Bitmap awaitCode(QrCodeDoorActivity qr) throws InterruptedException {
