@@ -69,7 +69,7 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity	implements HttpL
 		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()	{
 			@Override
 			public	boolean	onItemLongClick(AdapterView<?> parent, View view, final	int	position, long	id) {
-				AlertDialog.Builder builder=new	AlertDialog.Builder(SmartHomeHongwaiChildActivity.this,3);
+				AlertDialog.Builder builder=new	AlertDialog.Builder(SmartHomeHongwaiChildActivity.this,AlertDialog.THEME_HOLO_LIGHT);
 				builder.setTitle("操作");
 				builder.setPositiveButton("编辑", new DialogInterface.OnClickListener() {
 
@@ -156,9 +156,9 @@ public class SmartHomeHongwaiChildActivity extends BaseActivity	implements HttpL
 				BaseModel	model	=	DataPaser.json2Bean(result, BaseModel.class);
 				if("101".equals(model.getCode()))	{
 					inResume();
-					Toast.makeText(context, model.getMsg(),0).show();
+					Toast.makeText(context, model.getMsg(),Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(context, model.getMsg(),0).show();
+					Toast.makeText(context, model.getMsg(),Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
