@@ -162,24 +162,24 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 						PrefrenceUtils.saveUser("state", 1+"", mContext);
 						PrefrenceUtils.saveUser("COMMUNITYID","",this);
 					} else {
-						if (((RsHousing.Housing) rsSUserInfoResultVO.getData().get(0)).getSTATE()
+						if (rsSUserInfoResultVO.getData().get(0).getSTATE()
 								.equals("P")) {
 							PrefrenceUtils.saveUser("state", 2+"", mContext);
 							PrefrenceUtils.saveUser("COMMUNITYID","",this);
 						} else {
-							RsHousing.Housing housing=(RsHousing.Housing) rsSUserInfoResultVO.getData().get(0);
+							RsHousing.Housing housing=rsSUserInfoResultVO.getData().get(0);
 							PrefrenceUtils.saveUser("HOUSING", housing.getCOMMUNITYNAME()+housing.getBLOCKNAME()+(housing.getCEllNAME() == null ? "": housing.getCEllNAME())+housing.getUNITNO()+"室", mContext);
 							PrefrenceUtils.saveUser("HOUSINGBYNO", housing.getCOMMUNITYID()+ housing.getBLOCKNO()+(housing.getCELLNO() == null ? "": housing.getCELLNO())+housing.getUNITNO(), mContext);
-							PrefrenceUtils.saveUser("BLOCKNO", housing.getBLOCKNO()+""+"", mContext);
-							PrefrenceUtils.saveUser("OPERID", housing.getOPERID()+""+"", mContext);
-							PrefrenceUtils.saveUser("UNITAREA", housing.getUNITAREA()+""+"", mContext);
-							PrefrenceUtils.saveUser("UNITID", housing.getUNITID()+""+"", mContext);
-							PrefrenceUtils.saveUser("BLOCKID", housing.getBLOCKID()+""+"", mContext);
-							PrefrenceUtils.saveUser("COMMUNITYID",housing.getCOMMUNITYID()+""+"",this);
-							PrefrenceUtils.saveUser("CELLID", housing.getCELLID()+""+"", mContext);
+							PrefrenceUtils.saveUser("BLOCKNO", housing.getBLOCKNO()+"", mContext);
+							PrefrenceUtils.saveUser("OPERID", housing.getOPERID()+"", mContext);
+							PrefrenceUtils.saveUser("UNITAREA", housing.getUNITAREA()+"", mContext);
+							PrefrenceUtils.saveUser("UNITID", housing.getUNITID()+"", mContext);
+							PrefrenceUtils.saveUser("BLOCKID", housing.getBLOCKID()+"", mContext);
+							PrefrenceUtils.saveUser("COMMUNITYID",housing.getCOMMUNITYID()+"",this);
+							PrefrenceUtils.saveUser("CELLID", housing.getCELLID()+"", mContext);
 							PrefrenceUtils.saveUser("INDOORUNITID", housing.getINDOORUNITID(), mContext);
-							PrefrenceUtils.saveUser("CELLNO", housing.getCELLNO()+""+"", mContext);
-							PrefrenceUtils.saveUser("CELLNAME", housing.getCEllNAME()+""+"", mContext);
+							PrefrenceUtils.saveUser("CELLNO", housing.getCELLNO()+"", mContext);
+							PrefrenceUtils.saveUser("CELLNAME", housing.getCEllNAME()+"", mContext);
 							PrefrenceUtils.saveUser("state", 3+"", mContext);
 							PrefrenceUtils.saveUser("CALLINFO",
 									housing.getCOMMUNITYID()
@@ -311,7 +311,7 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 			if (intent.getAction().equals("BROADCASTVAR_WINXINLGGIN")) {
 				String code=intent.getStringExtra("code");
 				if (code!=null&&!code.equals("")) {
-					getToken(String.valueOf(code));
+					getToken(code);
 				}
 			}
 		}

@@ -169,9 +169,7 @@ public class ResetPwd_Activity extends BaseActivity implements HttpListener,View
     }
 
     Handler handler = new Handler() {
-        public void handleMessage(android.os
-
-                                          .Message msg) {
+        public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
 

@@ -19,7 +19,6 @@ import com.ralnebex.zhiruixing.vo.BaseModel;
 import com.ralnebex.zhiruixing.vo.RsSmartQuyuList;
 import com.ralnebex.zhiruixing.vo.SmartQuyu;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class	SmartHomeQuYuActivity extends BaseActivity	implements HttpListener,
 			@Override
 			public	void onItemClick(AdapterView<?> parent, View view, int ps, long id) {
 				Bundle	bundle	= new Bundle();
-				bundle.putSerializable("deviceInfo", (Serializable) deviceInfos.get(ps));
+				bundle.putSerializable("deviceInfo", deviceInfos.get(ps));
 				openActivity(SmartHomeControlActivity.class, bundle);
 			}
 		});
