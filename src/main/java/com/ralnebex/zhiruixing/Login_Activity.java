@@ -346,8 +346,8 @@ public class Login_Activity extends BaseActivity implements View.OnClickListener
 		}
 		
 	}
-	private void initOpenIdAndToken(Object object2) {
-		JSONObject jsonObject=(JSONObject) object2;
+	private void initOpenIdAndToken(Object response) {
+		JSONObject jsonObject=(JSONObject) response;
 		try {
 			openId=jsonObject.getString("openid");
 			String access_token = jsonObject.getString("access_token");

@@ -22,7 +22,7 @@ import java.util.List;
 
 public class MACDoorActivity extends BaseActivity implements HttpListener, AdapterView.OnItemClickListener
 {
-	private RsUsersKeysListResultVO rsPropertypaymentListResultVO;
+	private RsUsersKeysListResultVO rsUsersKeysListResultVO;
 	private List<RsUsersKeysListResultVO.UsersKeys> usersKeys;
 
 	private C2BHttpRequest c2BHttpRequest;
@@ -95,13 +95,13 @@ public class MACDoorActivity extends BaseActivity implements HttpListener, Adapt
 	{
 		if (response != null)
 		{
-			rsPropertypaymentListResultVO = DataPaser.json2Bean(response, RsUsersKeysListResultVO.class);
-			if (rsPropertypaymentListResultVO != null)
+			rsUsersKeysListResultVO = DataPaser.json2Bean(response, RsUsersKeysListResultVO.class);
+			if (rsUsersKeysListResultVO != null)
 			{
-				if ("101".equals(rsPropertypaymentListResultVO.getCode()))
+				if ("101".equals(rsUsersKeysListResultVO.getCode()))
 				{
 					List<RsUsersKeysListResultVO.UsersKeys> usersKeysList = new ArrayList<RsUsersKeysListResultVO.UsersKeys>();
-					for (RsUsersKeysListResultVO.UsersKeys usersKey : rsPropertypaymentListResultVO.getData())
+					for (RsUsersKeysListResultVO.UsersKeys usersKey : rsUsersKeysListResultVO.getData())
 					{
 						if (usersKey.getLOCKTYPE().equals("W"))
 						{
@@ -114,7 +114,7 @@ public class MACDoorActivity extends BaseActivity implements HttpListener, Adapt
 				}
 				else
 				{
-					Toast.makeText(this, rsPropertypaymentListResultVO.getMsg(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, rsUsersKeysListResultVO.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

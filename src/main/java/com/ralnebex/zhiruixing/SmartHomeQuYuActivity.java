@@ -62,13 +62,13 @@ public class	SmartHomeQuYuActivity extends BaseActivity	implements HttpListener,
 		//长按
 		mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View view, int arg2,long id) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position,long id) {
 				final EditAndDelDialog	editAndDelDialog = new	EditAndDelDialog(SmartHomeQuYuActivity.this, R.style.dialog,2);
-				editAndDelDialog.setPosition(arg2);
-				editAndDelDialog.setRid(deviceInfos.get(arg2).getMaster().getRID()+"");
-				editAndDelDialog.setNameVal(deviceInfos.get(arg2).getMaster().getSCENENAME()+"");
-				if(deviceInfos.get(arg2).getMaster().getICONURL()!=null){
-					editAndDelDialog.setImgIndex(Integer.parseInt(deviceInfos.get(arg2).getMaster().getICONURL()));
+				editAndDelDialog.setPosition(position);
+				editAndDelDialog.setRid(deviceInfos.get(position).getMaster().getRID()+"");
+				editAndDelDialog.setNameVal(deviceInfos.get(position).getMaster().getSCENENAME()+"");
+				if(deviceInfos.get(position).getMaster().getICONURL()!=null){
+					editAndDelDialog.setImgIndex(Integer.parseInt(deviceInfos.get(position).getMaster().getICONURL()));
 				}
 				editAndDelDialog.setOnCheckedChanged(SmartHomeQuYuActivity.this);
 				editAndDelDialog.show();
